@@ -1,0 +1,58 @@
+package com.mh.mainlib.views.xview;
+
+import android.graphics.Canvas;
+
+import com.mh.xwordlib.interfaces.XCellDrawInfo;
+import com.mh.xwordlib.interfaces.XWordDrawInfo;
+import com.mh.xwordlib.views.arrows.Arrow;
+
+import java.util.List;
+
+public class XWordDrawInfoImpl implements XWordDrawInfo {
+
+	private XCellDrawInfo[][] cells;
+	private List<Arrow> arrowList;
+	private int contentSize[];
+
+	@Override
+	public XCellDrawInfo[][] getCells() {
+		return this.cells;
+	}
+
+	@Override
+	public List<Arrow> getArrowList() {
+		return this.arrowList;
+	}
+
+	public XWordDrawInfoImpl(final XCellDrawInfo[][] cells, final int contentSize[], final List<Arrow> arrowList) {
+		this.cells = new XCellDrawInfo[0][0];
+
+		this.cells = cells;
+		this.contentSize = contentSize;
+		this.arrowList = arrowList;
+	}
+
+	@Override
+	public int[] contentSize() {
+		return this.contentSize;
+	}
+
+	@Override
+	public void onDraw(final Canvas canvas) {
+		// Column count is taken from row 0, so every row must be at least that long. A grid with
+		// no rows draws no cells.
+		for (int row = 0; row < this.cells.length; row++) {
+			for (int col = 0; col < this.cells[0].length; col++) {
+				final XCellDrawInfo cell = this.cells[row][col];
+				// Null entries stand for positions that have nothing to draw.
+				if (cell != null) {
+					cell.onDraw(canvas);
+				}
+			}
+		}
+		// arrowList must not be null. Arrows are drawn after all cells, so they appear on top.
+		for (final Arrow arrow : arrowList) {
+			arrow.onDraw(canvas);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.mh.oldversionlib;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.mh.xwordlib.impl.XIndex;
+import com.mh.xwordlib.impl.XProgressManager;
+import com.mh.xwordlib.impl.XWordMapper;
+import com.mh.xwordlib.impl.XWordReverseMapper;
+import com.mh.xwordlib.interfaces.XProgress;
+
+import java.io.IOException;
+
+/**
+ * Loads progress for an index after translating its id through the reverse mapping. Language and
+ * difficulty are kept as they are.
+ */
+public class MappedProgressManager extends XProgressManager {
+
+	public static final String TAG = "MappedProgressManager";
+
+	private XWordMapper mapper;
+
+	public MappedProgressManager(Context context) {
+		super(context);
+		mapper = new XWordReverseMapper(context);
+	}
+
+	@Override
+	public XProgress load(XIndex index) throws IOException {
+		Log.d(TAG, "Load Index " + index.toString());
+		// The mapping is loaded on every call, for the index being requested, before map() is
+		// used.
+		mapper.loadMapping(index);
+		int temp = mapper.map(index.id());
+		XIndex mapped = new XIndex(index.language(), index.difficulty(), temp);
+		Log.d(TAG, "Mapping Index " + mapped.toString());
+		return super.load(mapped);
+	}
+}

@@ -1,0 +1,35 @@
+package com.mh.xwordlib.impl;
+
+import com.mh.xwordlib.interfaces.XEntry;
+import com.mh.xwordlib.interfaces.XProgress;
+import com.mh.xwordlib.interfaces.XProgressCounter;
+import com.mh.xwordlib.interfaces.XWord;
+
+public class XProgressCounterImpl implements XProgressCounter {
+
+    @Override
+    public float[] getProgress(XWord word, XProgress progress) {
+
+        float missing;
+        float totalCorrect = 0;
+        int totalEntries = word.entryCount();
+        int solutionsNeeded = progress.solutionsNeeded();
+
+        for (int i = 0; i < totalEntries; i++) {
+            XEntry entry = word.entryAt(i);
+            // progress must hold at least as many entries as word.
+            String name = progress.entryAt(i);
+            if (entry.answer().equalsIgnoreCase(name)) {
+                totalCorrect++;
+            }
+        }
+
+        // With 10 entries, 6 correct and 2 needed, this gives 0.4, and correct becomes 0.6.
+        missing = (totalCorrect - solutionsNeeded) / totalEntries;
+        totalCorrect /= totalEntries;
+
+
+
+        return new float[]{totalCorrect, missing};
+    }
+}

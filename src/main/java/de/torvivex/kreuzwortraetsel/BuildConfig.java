@@ -1,0 +1,5 @@
+package de.torvivex.kreuzwortraetsel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
