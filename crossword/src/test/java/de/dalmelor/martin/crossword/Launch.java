@@ -53,7 +53,7 @@ public class Launch
 
 	static String screen(Activity activity)
 	{
-		StringBuilder out = new StringBuilder("Title: " + activity.getTitle() + "\nMenu:");
+		StringBuilder out = new StringBuilder("=== First screen of the older app ===\nTitle: " + activity.getTitle() + "\nMenu:");
 		Menu menu = optionsMenu(activity);
 		for (int i = 0; i < menu.size(); i++)
 			if (menu.getItem(i).isVisible())
