@@ -223,7 +223,8 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 
 
 	/**
-	 * Only entries that are not yet CORRECT can be picked. If two entries cross at the tapped
+	 * Entries already CORRECT can be picked only where finished entries may be reselected (expert
+	 * mode). If two entries cross at the tapped
 	 * cell, the one not already selected wins, so repeated taps switch between them. If nothing
 	 * matches, the result is null.
 	 */
@@ -241,7 +242,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 		{
 			if(crossEntry.containsPoint(clickedPoint))
 			{
-				if(crossEntry.getAnswerState() != AnswerState.CORRECT) 
+				if(crossEntry.getAnswerState() != AnswerState.CORRECT || reselectFinishedEntry) 
 					crossEntriesEntered.add(crossEntry);
 			}
 
@@ -687,6 +688,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 	{
         currentSelection.clearAnswer();
         getProgress();
+        save();
     }
 	
 	@Override
@@ -761,6 +763,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 			if(isSolved) crossEntry.solve();
 		}
 		
+		getProgress();
 		save();
 		
 		prefs.edit().putBoolean("updatedCW",false).commit();
