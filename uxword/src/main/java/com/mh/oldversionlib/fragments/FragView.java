@@ -229,22 +229,22 @@ public class FragView extends Fragment implements XWordListener {
             setNewMode(XUserSettingsImpl.EXPERT);
             inputDelegate.onModeChange();
         } else if (id == R.id.action_mode_allow_false_input) {
-            userDelegate.getUser_2().setSolutionAllowFalseInput(!userDelegate.getUser_2().solutionAllowFalseInput());
+            userDelegate.getUser().setSolutionAllowFalseInput(!userDelegate.getUser().solutionAllowFalseInput());
             inputDelegate.onModeChange();
         } else if (id == R.id.action_mode_allow_single_selection) {
-            userDelegate.getUser_2().setSelectionAllowSingleLetter(!userDelegate.getUser_2().selectionAllowSingleLetter());
+            userDelegate.getUser().setSelectionAllowSingleLetter(!userDelegate.getUser().selectionAllowSingleLetter());
             inputDelegate.onModeChange();
         } else if (id == R.id.action_mode_need_enter_confirmation) {
-            userDelegate.getUser_2().setInputNeedConfirmation(!userDelegate.getUser_2().inputNeedConfirmation());
+            userDelegate.getUser().setInputNeedConfirmation(!userDelegate.getUser().inputNeedConfirmation());
             inputDelegate.onModeChange();
         } else if (id == R.id.action_mode_need_full_word) {
-            userDelegate.getUser_2().setInputNeedFullWord(!userDelegate.getUser_2().inputNeedFullWord());
+            userDelegate.getUser().setInputNeedFullWord(!userDelegate.getUser().inputNeedFullWord());
             inputDelegate.onModeChange();
         } else if (id == R.id.action_mode_show_solution_state) {
-            userDelegate.getUser_2().setSolutionShouldShowState(!userDelegate.getUser_2().solutionShouldShowState());
+            userDelegate.getUser().setSolutionShouldShowState(!userDelegate.getUser().solutionShouldShowState());
             inputDelegate.onModeChange();
         } else if (id == R.id.action_mode_hide_keyboard) {
-            userDelegate.getUser_2().setShouldHideKeyboard(!userDelegate.getUser_2().shouldHideKeyboard());
+            userDelegate.getUser().setShouldHideKeyboard(!userDelegate.getUser().shouldHideKeyboard());
             inputDelegate.onModeChange();
         }
         // Rebuilds the menu for every item, handled or not, so onPrepareOptionsMenu refreshes the
@@ -258,12 +258,12 @@ public class FragView extends Fragment implements XWordListener {
      * per flag.
      */
     private void setNewMode(XUserSettings mode) {
-        userDelegate.getUser_2().setSelectionAllowSingleLetter(mode.selectionAllowSingleLetter());
-        userDelegate.getUser_2().setSolutionAllowFalseInput(mode.solutionAllowFalseInput());
-        userDelegate.getUser_2().setSolutionShouldShowState(mode.solutionShouldShowState());
-        userDelegate.getUser_2().setInputNeedFullWord(mode.inputNeedFullWord());
-        userDelegate.getUser_2().setInputNeedConfirmation(mode.inputNeedConfirmation());
-        userDelegate.getUser_2().setShouldHideKeyboard(mode.shouldHideKeyboard());
+        userDelegate.getUser().setSelectionAllowSingleLetter(mode.selectionAllowSingleLetter());
+        userDelegate.getUser().setSolutionAllowFalseInput(mode.solutionAllowFalseInput());
+        userDelegate.getUser().setSolutionShouldShowState(mode.solutionShouldShowState());
+        userDelegate.getUser().setInputNeedFullWord(mode.inputNeedFullWord());
+        userDelegate.getUser().setInputNeedConfirmation(mode.inputNeedConfirmation());
+        userDelegate.getUser().setShouldHideKeyboard(mode.shouldHideKeyboard());
     }
 
     @Override
@@ -276,7 +276,7 @@ public class FragView extends Fragment implements XWordListener {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        XUserSettings user = userDelegate.getUser_2();
+        XUserSettings user = userDelegate.getUser();
         // Settings equal to neither preset count as custom, and only the matching mode item is
         // checked.
         boolean isNormal = user.equals(XUserSettingsImpl.NORMAL);

@@ -1,0 +1,5 @@
+package com.mh.xwordlib.interfaces;
+
+public interface LanguageChangeListener {
+    void onLanguageChanged(int from, int to);
+}

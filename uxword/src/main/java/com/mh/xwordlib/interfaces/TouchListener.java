@@ -1,0 +1,12 @@
+package com.mh.xwordlib.interfaces;
+
+import android.graphics.PointF;
+
+/**
+ * Hears taps and long presses on the grid, in content coordinates, with the current zoom.
+ */
+public interface TouchListener {
+    void onTouch(PointF point, float size);
+
+    void onLongTouch(PointF point, float size);
+}

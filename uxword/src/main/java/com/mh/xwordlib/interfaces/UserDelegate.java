@@ -1,0 +1,5 @@
+package com.mh.xwordlib.interfaces;
+
+public interface UserDelegate {
+    XUserSettings getUser();
+}

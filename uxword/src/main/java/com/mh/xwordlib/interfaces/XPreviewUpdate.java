@@ -1,0 +1,5 @@
+package com.mh.xwordlib.interfaces;
+
+public interface XPreviewUpdate {
+    void update(XProgress progress);
+}
