@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,11 +28,11 @@ import java.util.concurrent.TimeUnit;
 public class Launch {
 
     /** Runs AsyncTasks at once and lets the main looper play queued work and animations. */
-    static MainActivity start() {
+    static ActivityController<MainActivity> start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     static void settle() {
@@ -46,7 +47,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        MainActivity a = start();
+        MainActivity a = start().get();
         View overlay = a.findViewById(R.id.loadingProgress);
         System.out.println("SDK " + android.os.Build.VERSION.SDK_INT + ", title: " + a.getSupportActionBar().getTitle());
         System.out.println("Loading overlay: " + ((TextView) a.findViewById(R.id.txtProgress)).getText()
