@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -123,7 +124,7 @@ public class MainActivityTest {
         assertTrue(clues > 0 && drawInfo.getArrowList().size() >= clues);
         grid.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 
-        a.onBackPressed();
+        a.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
         Launch.settle();
         assertNull(a.findViewById(R.id.xview));
         assertEquals(a.getString(R.string.app_name), bar.getTitle());
