@@ -49,7 +49,7 @@ public class Launch {
     public void launch() throws Exception {
         MainActivity a = start().get();
         View overlay = a.findViewById(R.id.loadingProgress);
-        System.out.println("SDK " + android.os.Build.VERSION.SDK_INT + ", title: " + a.getSupportActionBar().getTitle());
+        System.out.println("Title: " + a.getSupportActionBar().getTitle());
         System.out.println("Loading overlay: " + ((TextView) a.findViewById(R.id.txtProgress)).getText()
                 + (overlay.getVisibility() == View.VISIBLE ? " (shown)" : " (faded out)"));
         System.out.println("Difficulty buttons: " + ((Button) a.findViewById(R.id.btnEasy)).getText() + " | "
