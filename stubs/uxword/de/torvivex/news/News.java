@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the maker's news library (news items fetched from the maker's server, which is not
- * rebuilt): the data a news dialog shows, and the hand-over of an accepted item to its listener.
+ * rebuilt): the data a news dialog shows; an accepted item goes nowhere.
  */
 public class News {
 
@@ -16,15 +16,12 @@ public class News {
     }
 
     public interface NewsListener {
-        void onNewsHandled(NewsData data);
     }
 
     /**
-     * Called when the user accepts the news item; tells the listener, if there is one.
+     * Called when the user accepts the news item; without the maker's news server there is
+     * nothing to hand it on to.
      */
     public void handleNewsData(Context context, NewsData data, NewsListener listener) {
-        if (listener != null) {
-            listener.onNewsHandled(data);
-        }
     }
 }
