@@ -25,7 +25,7 @@ public class CacheConversion {
 	 * Name of the old cache preferences file. Each crossword's user data is stored there under a
 	 * key of the form "language:difficulty:id".
 	 */
-	private static final String SAVESTRING = "xdb_save";
+	public static final String SAVESTRING = "xdb_save";
 
 	private static final String TAG = "CacheConversion";
 
