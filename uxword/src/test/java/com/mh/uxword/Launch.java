@@ -1,5 +1,7 @@
 package com.mh.uxword;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,6 +40,20 @@ public class Launch {
 
     static void settle() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Like start, but records each text the loading overlay shows in shown. */
+    static ActivityController<MainActivity> startWatchingOverlay(final List<String> shown) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ((TextView) controller.get().findViewById(R.id.txtProgress)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
+        });
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        return controller;
     }
 
     static float field(Object o, String name) throws Exception {

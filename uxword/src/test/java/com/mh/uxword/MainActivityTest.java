@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,13 +23,11 @@ import com.mh.xwordlib.interfaces.XWordDrawInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,16 +43,8 @@ public class MainActivityTest {
     /** B1: the overlay counts up and fades, then difficulties, languages and numbered puzzles show. */
     @Test
     public void startShowsLoadingThenPreviews() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        final List<String> shown = new ArrayList<>();
-        ((TextView) controller.get().findViewById(R.id.txtProgress)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int start, int before, int count) { }
-            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
-        });
-        MainActivity a = controller.start().postCreate(null).resume().visible().get();
-        Launch.settle();
+        List<String> shown = new ArrayList<>();
+        MainActivity a = Launch.startWatchingOverlay(shown).get();
 
         assertEquals("0%", shown.get(0));
         assertTrue(shown.toString(), shown.contains("50%"));

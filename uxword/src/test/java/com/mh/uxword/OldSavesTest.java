@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +24,9 @@ import com.mh.xwordlib.interfaces.XProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,16 +51,9 @@ public class OldSavesTest {
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putString("xuser_save", "{\"ln\":0,\"df\":2,\"id\":2,\"em\":true}").commit();
 
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        final List<String> shown = new ArrayList<>();
-        ((TextView) controller.get().findViewById(R.id.txtProgress)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int start, int before, int count) { }
-            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
-        });
-        MainActivity a = controller.start().postCreate(null).resume().visible().get();
-        Launch.settle();
+        List<String> shown = new ArrayList<>();
+        ActivityController<MainActivity> controller = Launch.startWatchingOverlay(shown);
+        MainActivity a = controller.get();
 
         assertTrue(shown.toString(), shown.contains("83%")); // 5 of 2 languages x 3 difficulties
         assertEquals("Deutsch", ((Spinner) a.findViewById(R.id.spinner)).getSelectedItem());
