@@ -31,7 +31,8 @@ import java.io.IOException;
 
 /**
  * The start: loads the user settings, converts progress saved by older versions, shows the
- * previews of the recent set, opens the chosen puzzle and sets the daily clue notification. It is also the fragments' AdDelegate, a stand-in that shows no ads.
+ * previews of the recent set, opens the chosen puzzle and sets the daily clue notification. It
+ * is also the fragments' AdDelegate, a stand-in that shows no ads.
  */
 public class MainActivity extends BaseActivity implements AdDelegate {
 
