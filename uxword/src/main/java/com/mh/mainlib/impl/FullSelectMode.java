@@ -67,6 +67,11 @@ public class FullSelectMode extends SelectModeImpl {
 			// the hint had no placeholder, it would also finish the word.
 			if (!controller().isComplete(entry()))
 				enter("");
+		} else {
+			// The previous entry's input closes, so what is typed next is not judged against
+			// the entry now selected.
+			hintText = null;
+			controller().hideInput();
 		}
 	}
 
