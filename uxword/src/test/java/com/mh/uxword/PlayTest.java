@@ -26,7 +26,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mh.mainlib.DialogFactory;
+import com.mh.mainlib.views.cells.DoubleQuestionCell;
 import com.mh.mainlib.views.cells.QuestionCell;
+import com.mh.mainlib.views.cells.XWordCell;
 import com.mh.oldversionlib.R;
 import com.mh.xwordlib.impl.XIndex;
 import com.mh.xwordlib.impl.XProgressCounterImpl;
@@ -34,6 +36,7 @@ import com.mh.xwordlib.impl.XProgressImpl;
 import com.mh.xwordlib.impl.XProgressManager;
 import com.mh.xwordlib.impl.XWordLoaderImpl;
 import com.mh.xwordlib.interfaces.XCellDrawInfo;
+import com.mh.xwordlib.interfaces.XCellState;
 import com.mh.xwordlib.interfaces.XWord;
 import com.mh.xwordlib.interfaces.XWordDrawInfo;
 import com.mh.xwordlib.views.zoomview.ZoomView;
@@ -46,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +111,13 @@ public class PlayTest {
 
     static void tap(MainActivity a, int x, int y) throws Exception {
         tap(a, x, y, false);
+    }
+
+    /** The background of square (x, y), or of its upper half where it holds two clues. */
+    static int background(MainActivity a, int x, int y, boolean upper) throws Exception {
+        Object cell = upper ? field(cells(a)[x][y], DoubleQuestionCell.class, "first") : cells(a)[x][y];
+        XCellState state = ((XCellState[]) field(cell, XWordCell.class, "cellStates"))[0];
+        return ((ShadowDrawable) Shadow.extract(state.drawableBackground())).getCreatedFromResId();
     }
 
     /** Types letter by letter into the input field. */
@@ -336,6 +347,11 @@ public class PlayTest {
         for (int i = 0; i < words.length; i++) {
             tap(a, squares[i][0], squares[i][1]);
             type(a, words[i]);
+            if (i == 2) {
+                // ALERT is right, AREA not yet: each half of their clue square shows its own.
+                assertEquals(R.drawable.bg_correct_answer, background(a, 3, 0, true));
+                assertEquals(R.drawable.bg_question, background(a, 3, 0, false));
+            }
         }
         assertEquals("#C##A/#ORAL/#RARE/ENTER/##EAT", grid(a));
         assertEquals(a.getString(R.string.message_finished), ((TextView) dialog().findViewById(android.R.id.message)).getText());

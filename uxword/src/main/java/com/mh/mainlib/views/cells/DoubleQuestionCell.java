@@ -15,11 +15,8 @@ public class DoubleQuestionCell extends QuestionCell {
     public DoubleQuestionCell(XView view, int left, int top, int right, int bottom, QuestionCell other, XCellState state, String... text) {
         super(view, left, top, right, bottom, state, text);
 
+        // The upper half keeps its own entry's state; the superclass constructor styled this half.
         first = other;
-
-        // Called again because first was still null while the superclass constructor ran, so only
-        // this cell had been styled.
-        setCellState(state);
 
         int middle = top+(bottom-top)/2;
         // Moves the shared edge to the middle: top 100 and bottom 160 put both edges at 130.
