@@ -150,6 +150,12 @@ public class PlayTest {
         return ((TextView) ((TextSwitcher) a.findViewById(id)).getNextView()).getText().toString().replace('\u00A0', ' ');
     }
 
+    /** The latest toast, and the grid after it. */
+    static void assertJudged(MainActivity a, String toast, String grid) throws Exception {
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(grid, grid(a));
+    }
+
     static boolean inputShown(MainActivity a) {
         return a.findViewById(R.id.xinput).getVisibility() == View.VISIBLE;
     }
@@ -194,8 +200,7 @@ public class PlayTest {
         type(a, "OR");
         assertEquals("#_##_/#OR__/#____/_____/##___", grid(a));
         type(a, "EL");
-        assertEquals("Wrong!", ShadowToast.getTextOfLatestToast());
-        assertEquals(EMPTY, grid(a));
+        assertJudged(a, "Wrong!", EMPTY);
 
         tap(a, 1, 0);
         type(a, "CORN");
@@ -227,8 +232,7 @@ public class PlayTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("#_##_/#_R__/#_A__/__T__/##X__", grid(a));
         done(a);
-        assertEquals("Wrong!", ShadowToast.getTextOfLatestToast());
-        assertEquals(EMPTY, grid(a));
+        assertJudged(a, "Wrong!", EMPTY);
         tap(a, 2, 0);
         type(a, "RATE");
         done(a);
@@ -254,12 +258,10 @@ public class PlayTest {
         assertEquals("(1)", shown(a, R.id.txtLetterCount));
         assertEquals(View.GONE, a.findViewById(R.id.btnSolution).getVisibility());
         type(a, "X");
-        assertEquals("Wrong!", ShadowToast.getTextOfLatestToast());
-        assertEquals(EMPTY, grid(a));
+        assertJudged(a, "Wrong!", EMPTY);
         tap(a, 4, 1);
         type(a, "L");
-        assertEquals("Correct!", ShadowToast.getTextOfLatestToast());
-        assertEquals("#_##_/#___L/#____/_____/##___", grid(a));
+        assertJudged(a, "Correct!", "#_##_/#___L/#____/_____/##___");
         assertEquals("_L___", new XProgressManager(a).load(new XIndex(1, 0, 1)).entryAt(2));
 
         tap(a, 3, 0);
