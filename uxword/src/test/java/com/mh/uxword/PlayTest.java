@@ -180,6 +180,10 @@ public class PlayTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     static void answer(int button) {
         dialog().getButton(button).performClick();
         Launch.settle();
@@ -276,7 +280,7 @@ public class PlayTest {
         MainActivity a = open(Launch.start().get());
         tap(a, 2, 0);
         a.findViewById(R.id.btnSolution).performClick();
-        assertEquals(a.getString(R.string.message_solution), ((TextView) dialog().findViewById(android.R.id.message)).getText());
+        assertEquals(a.getString(R.string.message_solution), message());
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(EMPTY, grid(a));
         a.findViewById(R.id.btnSolution).performClick();
@@ -291,12 +295,12 @@ public class PlayTest {
         done(a);
         tap(a, 4, 0);
         a.findViewById(R.id.btnDelete).performClick();
-        assertEquals(a.getString(R.string.message_delete), ((TextView) dialog().findViewById(android.R.id.message)).getText());
+        assertEquals(a.getString(R.string.message_delete), message());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("#_##_/#_R__/#_A__/__T__/##E__", grid(a));
 
         tap(a, 0, 0, true);
-        assertEquals(a.getString(R.string.message_delete_all), ((TextView) dialog().findViewById(android.R.id.message)).getText());
+        assertEquals(a.getString(R.string.message_delete_all), message());
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("#_##_/#_R__/#_A__/__T__/##E__", grid(a));
         menuClick(a, R.id.action_delete);
@@ -356,21 +360,21 @@ public class PlayTest {
             }
         }
         assertEquals("#C##A/#ORAL/#RARE/ENTER/##EAT", grid(a));
-        assertEquals(a.getString(R.string.message_finished), ((TextView) dialog().findViewById(android.R.id.message)).getText());
+        assertEquals(a.getString(R.string.message_finished), message());
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(a.getString(R.string.rate_message), ((TextView) dialog().findViewById(android.R.id.message)).getText());
+        assertEquals(a.getString(R.string.rate_message), message());
         assertEquals("Later", dialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         answer(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity shadow = Shadow.extract(a);
         assertNotNull(shadow.getNextStartedActivity());
         assertTrue(new Rating(Market.GOOGLE).isRated(a));
 
-        // A solved puzzle shows its finish dialog when opened; the app is rated, so no rating dialog follows.
+        // Opened again, the solved puzzle shows its finish dialog; rated, no rating dialog follows.
         a.onBackPressed();
         Launch.settle();
         open(a);
         AlertDialog finish = dialog();
-        assertEquals(a.getString(R.string.message_finished), ((TextView) finish.findViewById(android.R.id.message)).getText());
+        assertEquals(a.getString(R.string.message_finished), message());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertSame(finish, dialog());
     }
