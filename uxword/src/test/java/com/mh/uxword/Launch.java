@@ -56,10 +56,14 @@ public class Launch {
         return controller;
     }
 
-    static float field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
+    static Object field(Object o, Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        return f.getFloat(o);
+        return f.get(o);
+    }
+
+    static float field(Object o, String name) throws Exception {
+        return (Float) field(o, o.getClass(), name);
     }
 
     @Test

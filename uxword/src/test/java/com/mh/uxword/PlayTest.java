@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -70,12 +69,6 @@ public class PlayTest {
 
     private static final String EMPTY = "#_##_/#____/#____/_____/##___";
 
-    private static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Opens the first puzzle of the previews (English, easy). */
     static MainActivity open(MainActivity a) {
         ((RecyclerView) a.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.btn).performClick();
@@ -90,7 +83,7 @@ public class PlayTest {
 
     private static XCellDrawInfo[][] cells(MainActivity a) throws Exception {
         View grid = a.findViewById(R.id.xview);
-        return ((XWordDrawInfo) field(grid, grid.getClass(), "drawInfo")).getCells();
+        return ((XWordDrawInfo) Launch.field(grid, grid.getClass(), "drawInfo")).getCells();
     }
 
     /** Taps, or holds, the grid view where it shows the middle of square (x, y). */
@@ -98,7 +91,7 @@ public class PlayTest {
         View grid = a.findViewById(R.id.xview);
         // A draw records the part of the content in sight, through which the view maps touches.
         grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
-        Rect seen = (Rect) field(grid, ZoomView.class, "clipBounds");
+        Rect seen = (Rect) Launch.field(grid, ZoomView.class, "clipBounds");
         RectF square = (RectF) cells(a)[x][y];
         float px = (square.centerX() - seen.left) * grid.getWidth() / seen.width();
         float py = (square.centerY() - seen.top) * grid.getHeight() / seen.height();
@@ -115,8 +108,8 @@ public class PlayTest {
 
     /** The background of square (x, y), or of its upper half where it holds two clues. */
     static int background(MainActivity a, int x, int y, boolean upper) throws Exception {
-        Object cell = upper ? field(cells(a)[x][y], DoubleQuestionCell.class, "first") : cells(a)[x][y];
-        XCellState state = ((XCellState[]) field(cell, XWordCell.class, "cellStates"))[0];
+        Object cell = upper ? Launch.field(cells(a)[x][y], DoubleQuestionCell.class, "first") : cells(a)[x][y];
+        XCellState state = ((XCellState[]) Launch.field(cell, XWordCell.class, "cellStates"))[0];
         return ((ShadowDrawable) Shadow.extract(state.drawableBackground())).getCreatedFromResId();
     }
 
