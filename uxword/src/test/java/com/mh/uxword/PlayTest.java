@@ -3,6 +3,7 @@ package com.mh.uxword;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -217,6 +218,18 @@ public class PlayTest {
         a = restartAndOpen(controller);
         assertEquals("#C##_/#ORAL/#R___/_N___/##___", grid(a));
         assertArrayEquals(new float[]{25f, 25f}, progress(a), 0.01f);
+    }
+
+    /** Turning the device on the play screen brings back the grid, with the loading overlay gone. */
+    @Test
+    public void turningTheDeviceKeepsThePlayScreen() throws Exception {
+        ActivityController<MainActivity> controller = Launch.start();
+        tap(open(controller.get()), 1, 0);
+        type(controller.get(), "CORN");
+        MainActivity a = controller.recreate().get();
+        Launch.settle();
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.loadingProgress).getVisibility());
+        assertEquals("#C##_/#O___/#R___/_N___/##___", grid(a));
     }
 
     /** With confirmation only Done judges; a wrong word is kept where false input is allowed. */
