@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +24,10 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import de.dalmelor.martin.zoomview.ZoomView;
 import de.torvivex.kreuzwortraetsel.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -74,16 +77,49 @@ public class PlayTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Taps the middle of square x,y of the grid, zoomed to fit. */
-	private void tap(int x, int y)
+	/** Taps the middle of square x,y where the grid shows it, through the window as a finger would. */
+	private void tap(int x, int y) throws Exception
+	{
+		Rect square = square(x, y);
+		View window = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, square.exactCenterX(), square.exactCenterY(), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, square.exactCenterX(), square.exactCenterY(), 0));
+		idle();
+	}
+
+	/** Where the zoomed and panned grid shows square x,y in the window. */
+	private Rect square(int x, int y) throws Exception
 	{
 		View cv = activity.findViewById(R.id.cv);
-		float scale = Math.min(cv.getWidth() / 640f, cv.getHeight() / 640f);
-		float px = (cv.getWidth() - 640 * scale) / 2 + (x * 128 + 64) * scale, py = (cv.getHeight() - 640 * scale) / 2 + (y * 128 + 64) * scale;
-		long t = SystemClock.uptimeMillis();
-		cv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
-		cv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
-		idle();
+		float scale = zoom(cv, "scale");
+		Rect area = area(R.id.cv);
+		float left = area.left + zoom(cv, "offsetX") + x * 128 * scale, top = area.top + zoom(cv, "offsetY") + y * 128 * scale;
+		return new Rect(Math.round(left), Math.round(top), Math.round(left + 128 * scale), Math.round(top + 128 * scale));
+	}
+
+	private static float zoom(View cv, String field) throws Exception
+	{
+		Field f = ZoomView.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return f.getFloat(cv);
+	}
+
+	/** The part of the window that a view takes. */
+	private Rect area(int id)
+	{
+		View view = activity.findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
+	/** Whether square x,y lies wholly in the grid's area and clear of the open input panel. */
+	private boolean inSight(int x, int y) throws Exception
+	{
+		Rect square = square(x, y);
+		boolean panelOpen = activity.findViewById(R.id.viewInput).getVisibility() == View.VISIBLE;
+		return area(R.id.cv).contains(square) && !(panelOpen && Rect.intersects(area(R.id.viewInput), square));
 	}
 
 	/** Types letter after letter into the input field. */
@@ -207,7 +243,11 @@ public class PlayTest
 		tap(3, 0);
 		assertEquals("region (4) ____", panel());
 		tap(1, 0);
-		type("corn");
+		type("co");
+		// the open panel leaves the grid an area of its own: the letters typed in row 0 are in sight
+		assertEquals(".C.../.O.../._.../._.../.....", grid());
+		assertTrue(inSight(1, 0));
+		type("rn");
 		assertEquals(app.getString(R.string.correct), ShadowToast.getTextOfLatestToast());
 		assertEquals("12/12", bar());
 		// typed letters fill only the open squares
