@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 
 import com.mh.mainlib.AdPlacement;
 import com.mh.mainlib.ProgressListener;
@@ -64,9 +63,6 @@ public class MainActivity extends BaseActivity implements AdDelegate {
         // After a restart the fragment manager brings back the fragments itself.
         if (savedInstanceState == null) {
             addFragment(FragPreview.getInstance(user.getRecentPreviewIndex()), R.id.container, false, FragPreview.TAG);
-        } else if (getSupportFragmentManager().findFragmentByTag(FragView.TAG) != null) {
-            // The play screen loads no previews, whose end would hide the loading overlay.
-            findViewById(R.id.loadingProgress).setVisibility(View.GONE);
         }
     }
 
