@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mh.mainlib.views.cells.QuestionCell;
 import com.mh.oldversionlib.R;
 import com.mh.xwordlib.impl.XIndex;
+import com.mh.xwordlib.impl.XProgressManager;
 import com.mh.xwordlib.interfaces.XCellDrawInfo;
 import com.mh.xwordlib.interfaces.XWordDrawInfo;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -89,6 +91,29 @@ public class MainActivityTest {
         assertEquals("Deutsch", ((Spinner) again.findViewById(R.id.spinner)).getSelectedItem());
     }
 
+    /** B2: a reload shows the overlay until its load ends; a turn while the previews slide out loads the new set. */
+    @Test
+    public void reloadShowsTheOverlayAndATurnMidChangeLoadsTheNewSet() {
+        ActivityController<MainActivity> controller = Launch.start();
+        MainActivity a = controller.get();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        a.findViewById(R.id.btnMedium).performClick();
+        Launch.settle();
+        assertEquals(1, held.size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loadingProgress).getVisibility());
+        held.get(0).run();
+        Launch.settle();
+        assertEquals(View.GONE, a.findViewById(R.id.loadingProgress).getVisibility());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        a.findViewById(R.id.btnDifficult).performClick();
+        a = controller.recreate().get();
+        Launch.settle();
+        assertEquals(new XIndex(1, 2), a.getUser().getRecentPreviewIndex());
+        assertEquals("2", puzzleButton(a, 1).getText().toString());
+    }
+
     /** B3: a puzzle opens the play screen with its title, back arrow, drawn grid and progress bar. */
     @Test
     public void puzzleOpensPlayScreenAndBackReturns() throws Exception {
@@ -116,5 +141,14 @@ public class MainActivityTest {
         assertNull(a.findViewById(R.id.xview));
         assertEquals(a.getString(R.string.app_name), bar.getTitle());
         assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        // A puzzle that can't be read leaves the play screen empty, and back still returns.
+        a.onPreviewSelected(new XProgressManager(a).load(new XIndex(1, 0, 99)), null);
+        Launch.settle();
+        assertEquals("English - Easy - 99", bar.getTitle());
+        assertNull(f.get(a.findViewById(R.id.xview)));
+        a.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
+        Launch.settle();
+        assertEquals(a.getString(R.string.app_name), bar.getTitle());
     }
 }

@@ -114,7 +114,9 @@ public class XWordController implements TouchListener, XInputListener {
 			this.xWord = word;
 
 		} catch (IOException e) {
+			// Without its puzzle the controller stays unbuilt and hands the screen no listeners.
 			e.printStackTrace();
+			return;
 		}
 
 		this.xUserSettings = xUserSettings;

@@ -147,12 +147,13 @@ public class FragPreview extends Fragment implements DifficultyChangeListener, L
         if (newIndex.equals(index)) return;
 
         // Set before hiding, so the load at animation end uses the newest pair even if another
-        // change arrived during the animation.
+        // change arrived during the animation. A fragment detached by then loads nothing: the one
+        // that replaces it starts from the saved pair.
         index = newIndex;
         previewView.hide(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                loadDelegate.loadPreview(index, FragPreview.this);
+                if (loadDelegate != null) loadDelegate.loadPreview(index, FragPreview.this);
             }
         });
     }
@@ -169,7 +170,7 @@ public class FragPreview extends Fragment implements DifficultyChangeListener, L
         previewView.hide(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                loadDelegate.loadPreview(index, FragPreview.this);
+                if (loadDelegate != null) loadDelegate.loadPreview(index, FragPreview.this);
             }
         });
     }

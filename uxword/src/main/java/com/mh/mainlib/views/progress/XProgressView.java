@@ -45,9 +45,11 @@ public class XProgressView extends RelativeLayout {
 	}
 	
 	public void show() {
-		// Made visible first so the fade-in can be seen even if hide() left the view GONE.
+		// Made visible first so the fade-in can be seen even if hide() left the view GONE. The
+		// animator is shared, so the listener that hide() set is dropped, or it would hide the view
+		// again when the fade-in ends.
 		setVisibility(VISIBLE);
-		animate().alpha(1f).setDuration(getResources().getInteger(R.integer.anim_duration)).start();
+		animate().alpha(1f).setDuration(getResources().getInteger(R.integer.anim_duration)).setListener(null).start();
 	}
 	
 	public void hide() {
