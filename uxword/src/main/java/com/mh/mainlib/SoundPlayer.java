@@ -4,11 +4,14 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.util.Log;
+import android.util.SparseIntArray;
 
 public class SoundPlayer implements SoundPool.OnLoadCompleteListener{
 
     private final static String TAG = SoundPlayer.class.getName();
     private SoundPool soundPool = null;
+    /** The sample loaded for each resource, so a sound is loaded once. */
+    private final SparseIntArray samples = new SparseIntArray();
 
 
     /**
@@ -27,13 +30,18 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener{
     }
 
     /**
-     * Every call loads the resource again and playback starts in onLoadComplete. Must not be
-     * called after release, because soundPool is then null.
+     * The first call for a resource loads it and playback starts in onLoadComplete; later calls
+     * play the loaded sample. Must not be called after release, because soundPool is then null.
      */
     public void play(Context ctx,int resId) {
+        int sampleId = samples.get(resId);
+        if (sampleId != 0) {
+            soundPool.play(sampleId,0.99f, 0.99f, 0, 0, 1);
+            return;
+        }
         //load sound from resource
         Log.d(TAG,"Loading Sound "+resId);
-        soundPool.load(ctx, resId, 1);
+        samples.put(resId, soundPool.load(ctx, resId, 1));
     }
 
     public void release(){

@@ -13,6 +13,6 @@ public class TopLeftBottomRightAnimator extends DrawInfoAnimatorImpl{
     @Override
     int delay(int x, int y, int maxX, int maxY) {
         //we grow top left to bottom right
-        return x * y;
+        return x + y;
     }
 }

@@ -39,32 +39,34 @@ public class XWordLoaderImpl implements XWordLoader {
         String asset = String.format("%s%s%d%s%d%s%d", dataDir, File.separator, language, File.separator, difficulty, File.separator, id);
         Log.i(TAG, "Loading Crossword : " + asset);
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open(asset), "UTF-8"));
+        // The reader closes the asset when the puzzle is read, or when reading it fails.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open(asset), "UTF-8"))) {
 
-        //first line is not an entry, just contains the size
-        String line = reader.readLine();
+            //first line is not an entry, just contains the size
+            String line = reader.readLine();
 
-        // The first line is bracketed width,height. For example, "[15,10]" gives width 15 and
-        // height 10.
-        line = line.substring(1, line.length() - 1);
-        String[] size = line.split(",");
-        xWordSize[0] = Integer.valueOf(size[0]);
-        xWordSize[1] = Integer.valueOf(size[1]);
+            // The first line is bracketed width,height. For example, "[15,10]" gives width 15 and
+            // height 10.
+            line = line.substring(1, line.length() - 1);
+            String[] size = line.split(",");
+            xWordSize[0] = Integer.valueOf(size[0]);
+            xWordSize[1] = Integer.valueOf(size[1]);
 
-        //the rest of the lines represent the entries;
+            //the rest of the lines represent the entries;
 
-        List<XEntry> entries = new ArrayList<XEntry>();
-        // Stops at end of file or at the first empty line, so anything after a blank line is
-        // ignored.
-        while ((line = reader.readLine()) != null && line.length() > 0) {
-            entries.add(entryFromString(line));
+            List<XEntry> entries = new ArrayList<XEntry>();
+            // Stops at end of file or at the first empty line, so anything after a blank line is
+            // ignored.
+            while ((line = reader.readLine()) != null && line.length() > 0) {
+                entries.add(entryFromString(line));
+            }
+
+            XWordImpl xWord = new XWordImpl(index, xWordSize, entries);
+
+            Log.i(TAG, "Done ... " + xWord.toString());
+
+            return xWord;
         }
-
-        XWordImpl xWord = new XWordImpl(index, xWordSize, entries);
-
-        Log.i(TAG, "Done ... " + xWord.toString());
-
-        return xWord;
     }
 
     /**
