@@ -116,55 +116,60 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 	}
 
 
-	@SuppressWarnings("resource")
 	private void readFileContent(Context ctx) throws IOException
 	{
 		String fileName = getFileName(ctx);
 
-		// The reader is never closed here.
+		// The reader is closed once the entries are read, or when reading them fails.
 		BufferedReader br = new BufferedReader(new InputStreamReader(ctx.getAssets().open(fileName),"UTF-8"));
-
-		String line = br.readLine();
-
-		String[] sa = parseInputString(line,0,true);
-
-		// The first line gives the grid size as [x,y], and the cell array is sized from it.
-		size = new Point(Integer.valueOf(sa[0]).intValue(),Integer.valueOf(sa[1]).intValue());
-
-		entries = new ArrayList<CrossEntry>();
-
-		// Entries are read until end of file or the first empty line; anything after an empty line
-		// is ignored.
-		while(((line = br.readLine()) != null) && (line.length()>0))
+		try
 		{
-			sa = parseInputString(line,0,true);
+			String line = br.readLine();
 
-			int defx = Integer.valueOf(sa[0]);
-			int defy = Integer.valueOf(sa[1]);
+			String[] sa = parseInputString(line,0,true);
 
-			sa = parseInputString(line,1,true);
+			// The first line gives the grid size as [x,y], and the cell array is sized from it.
+			size = new Point(Integer.valueOf(sa[0]).intValue(),Integer.valueOf(sa[1]).intValue());
 
-			int fromx = Integer.valueOf(sa[0]);
-			int fromy = Integer.valueOf(sa[1]);
+			entries = new ArrayList<CrossEntry>();
 
-			sa = parseInputString(line,2,true);
+			// Entries are read until end of file or the first empty line; anything after an empty line
+			// is ignored.
+			while(((line = br.readLine()) != null) && (line.length()>0))
+			{
+				sa = parseInputString(line,0,true);
 
-			int tox = Integer.valueOf(sa[0]);
-			int toy = Integer.valueOf(sa[1]);
+				int defx = Integer.valueOf(sa[0]);
+				int defy = Integer.valueOf(sa[1]);
 
-			sa = parseInputString(line,3,false);
+				sa = parseInputString(line,1,true);
 
-			int arrow = Integer.valueOf(sa[0]);
+				int fromx = Integer.valueOf(sa[0]);
+				int fromy = Integer.valueOf(sa[1]);
 
-			sa = parseInputString(line,4,false);
+				sa = parseInputString(line,2,true);
 
-			String question = sa[0];
+				int tox = Integer.valueOf(sa[0]);
+				int toy = Integer.valueOf(sa[1]);
 
-			sa = parseInputString(line,5,false);
+				sa = parseInputString(line,3,false);
 
-			String answer = sa[0];
+				int arrow = Integer.valueOf(sa[0]);
 
-			entries.add(new CrossEntry(defx,defy,fromx,fromy,tox,toy,question,answer,arrow));
+				sa = parseInputString(line,4,false);
+
+				String question = sa[0];
+
+				sa = parseInputString(line,5,false);
+
+				String answer = sa[0];
+
+				entries.add(new CrossEntry(defx,defy,fromx,fromy,tox,toy,question,answer,arrow));
+			}
+		}
+		finally
+		{
+			br.close();
 		}
 
 		int[] sizeArray = new int[]{size.x,size.y};

@@ -27,6 +27,7 @@ import de.dalmelor.martin.logger.Logger;
 import de.torvivex.kreuzwortraetsel.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -210,16 +211,19 @@ public class FragMenu extends Fragment implements MenuDataAdapter.MenuClickListe
 			@Override
 			protected ArrayList<MenuData> doInBackground(Void... params) {
 				try{
-					// The loop has no exit condition. It ends only when an exception is thrown:
-					// open() throws FileNotFoundException (an IOException) for the first missing
-					// asset. Levels must therefore be numbered without gaps from 1, since every id
-					// after a gap is never reached.
+					// The loop ends when the fragment has no activity any more (no file name), or
+					// when an exception is thrown: open() throws FileNotFoundException (an
+					// IOException) for the first missing asset. Levels must therefore be numbered
+					// without gaps from 1, since every id after a gap is never reached.
 					int id = 1;
 					//Gehe durch alle möglichen Fragennummern
 					while(true){
 						//und öffne die jeweilige Datei und wenn es diese gibt, füge sie zur Liste hinzu
 						String fileName = constructFileName(getActivity(), id, difficulty.ordinal()+1, language);
-						if(fileName!=null && getActivity().getAssets().open(fileName)!=null){
+						if(fileName==null) break;
+						InputStream level = getActivity().getAssets().open(fileName);
+						if(level!=null){
+							level.close();
 							// Difficulty is stored as ordinal + 1, so EASY is 1 and HARD is 3. The
 							// same value goes into the file name.
 							MenuData menuData = new MenuData(id, difficulty.ordinal()+1, language);

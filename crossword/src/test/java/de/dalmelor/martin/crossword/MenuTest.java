@@ -1,6 +1,7 @@
 package de.dalmelor.martin.crossword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -145,6 +147,22 @@ public class MenuTest
 		assertGrid(activity, "en", 2, R.drawable.background_button_yellow);
 		controller.pause().stop().destroy();
 		assertGrid(start(), "en", 2, R.drawable.background_button_yellow);
+	}
+
+	/** A reload still running when the user leaves the menu ends instead of spinning on. */
+	@Test
+	public void aReloadThatOutlivesTheMenuEnds() throws Exception
+	{
+		MainActivity activity = start();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		activity.findViewById(R.id.btnMedium).performClick();
+		controller.pause().stop().destroy();
+		Thread load = new Thread(held.get(0));
+		load.setDaemon(true);
+		load.start();
+		load.join(5000);
+		assertFalse(load.isAlive());
 	}
 
 	@Test
