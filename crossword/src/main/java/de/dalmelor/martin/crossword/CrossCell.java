@@ -34,19 +34,19 @@ public class CrossCell {
         return CrossEntry.AnswerState.NONE;
     }
 
-    public static CrossCell newQuestion(CrossEntry questioniser){
+    public static CrossCell newQuestion(CrossEntry entry){
         CrossCell newCrossCell = new CrossCell(CrossData.CellType.SINGLEQUESTION);
-        newCrossCell.entries.add(questioniser);
+        newCrossCell.entries.add(entry);
         return newCrossCell;
     }
 
     /**
      * Returns false for a cell with no entries instead of throwing.
      */
-    public boolean isFirst(CrossEntry ceq) {
+    public boolean isFirst(CrossEntry entry) {
         boolean result = false;
         try {
-            result = entries.get(0) == ceq;
+            result = entries.get(0) == entry;
         } catch (IndexOutOfBoundsException e) {}
         return result;
     }

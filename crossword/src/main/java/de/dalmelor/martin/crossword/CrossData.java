@@ -12,7 +12,6 @@ import de.torvivex.kreuzwortraetsel.R;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -72,7 +71,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 		if(updateListener != null)
 		{
 			progressUpdateListener = updateListener;
-			getProgress();
+			updateProgress();
 		}
 	}
 
@@ -95,8 +94,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 		// asset name: <language>_<difficulty>_<id>.dat
 		// first line holds the size [x,y]; every further line: [defx,defy] [fromx,fromy] [tox,toy] [arrow] [question] [answer]
 
-		String fileName = ctx.getResources().getStringArray(R.array.available_languages_short)[this.language]+"_"+difficulty+"_"+id+".dat";
-		return fileName;
+		return ctx.getResources().getStringArray(R.array.available_languages_short)[this.language]+"_"+difficulty+"_"+id+".dat";
 	}
 
 	public void saveToBundle(Bundle outState)
@@ -172,11 +170,9 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 			br.close();
 		}
 
-		int[] sizeArray = new int[]{size.x,size.y};
-
 		// Cells are indexed [x][y]. Squares that no entry covers stay null, which is why the
 		// getters below can throw NullPointerException.
-		cells = (CrossCell[][]) Array.newInstance(CrossCell.class, sizeArray);
+		cells = new CrossCell[size.x][size.y];
 
 		for(CrossEntry entry : entries)
 		{
@@ -294,7 +290,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 	public static String[] parseInputString(String input, int step,boolean splitByComma)
 	{
 		String[] retStrings = null;
-		String inputStr = new String(input);
+		String inputStr = input;
 		int start;
 
 		// Each pass drops everything up to and including the next ']'.
@@ -470,7 +466,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 		select(null,currentSelection);
 
 		// Progress is recomputed before save() so the stored percentages are current.
-		getProgress();
+		updateProgress();
 
 		save();
 
@@ -604,13 +600,13 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 			loadFromSaveString(bundle.getString(PREF_SOLUTIONS));
 		}
 		
-		getProgress();
+		updateProgress();
 	}
 
 	/**
 	 * Percentages use integer division before they are stored as floats; e.g. 1 of 3 gives 33.
 	 */
-	private void getProgress()
+	private void updateProgress()
 	{
 		boolean correctOnly = false;
 		if(crossDataSource != null)
@@ -692,7 +688,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 	public void onClearButton()
 	{
         currentSelection.clearAnswer();
-        getProgress();
+        updateProgress();
         save();
     }
 	
@@ -709,7 +705,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 		
 		select(null,currentSelection);
 		
-		getProgress();
+		updateProgress();
 		
 		save();
 		
@@ -738,7 +734,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 			crossEntry.clearAnswer();
 		}
 		
-		getProgress();
+		updateProgress();
 		save();
 	}
 
@@ -768,7 +764,7 @@ public class CrossData implements CrossViewDataSource,ViewInputListener,CrossVie
 			if(isSolved) crossEntry.solve();
 		}
 		
-		getProgress();
+		updateProgress();
 		save();
 		
 		prefs.edit().putBoolean("updatedCW",false).commit();

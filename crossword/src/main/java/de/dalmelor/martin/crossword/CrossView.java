@@ -98,7 +98,7 @@ public class CrossView extends ZoomView implements ZoomView.ZoomViewTouchListene
 		// (x+1)*cellSize.
 		int cellSize = (int) crossViewDrawingSource.getCellSize();
 		Paint paintAnswer = crossViewDrawingSource.getPaintAnswer();
-		Paint paintQuesiton = crossViewDrawingSource.getPaintQuestion();
+		Paint paintQuestion = crossViewDrawingSource.getPaintQuestion();
 
 		for (int x = 0; x < widthMap; ++x) {
 			for (int y = 0; y < heightMap; ++y) {
@@ -151,13 +151,13 @@ public class CrossView extends ZoomView implements ZoomView.ZoomViewTouchListene
 					int lines = textCaptions.length;
 					// One slot per line plus 0.75 of padding. With 100 px and 2 lines each slot is
 					// about 36.4 px, and the baselines land near 43.6 and 65.5.
-					float textHeight = currentCell.height() / (float) (lines + 0.75f);
+					float textHeight = currentCell.height() / (lines + 0.75f);
 					if (lines == 2) {
-						canvas.drawText(textCaptions[0], (currentCell.left + currentCell.right) / 2f, currentCell.top + 1.2f * textHeight, paintQuesiton);
-						canvas.drawText(textCaptions[1], (currentCell.left + currentCell.right) / 2f, currentCell.top + 1.8f * textHeight, paintQuesiton);
+						canvas.drawText(textCaptions[0], (currentCell.left + currentCell.right) / 2f, currentCell.top + 1.2f * textHeight, paintQuestion);
+						canvas.drawText(textCaptions[1], (currentCell.left + currentCell.right) / 2f, currentCell.top + 1.8f * textHeight, paintQuestion);
 					} else {
 						for (int i = 0; i < lines; ++i)
-							canvas.drawText(textCaptions[i], (currentCell.left + currentCell.right) / 2f, currentCell.top + (i + 1f) * textHeight, paintQuesiton);
+							canvas.drawText(textCaptions[i], (currentCell.left + currentCell.right) / 2f, currentCell.top + (i + 1f) * textHeight, paintQuestion);
 					}
 					break;
 				case DOUBLEQUESTION:
@@ -184,9 +184,9 @@ public class CrossView extends ZoomView implements ZoomView.ZoomViewTouchListene
 						drawable.draw(canvas);
 					}
 					for (int i = 0; i < lines1; ++i)
-						canvas.drawText(textCaptions1[i], (currentCell.left + currentCell.right) / 2f, currentCell.top + (i + 1f) * textHeight1, paintQuesiton);
+						canvas.drawText(textCaptions1[i], (currentCell.left + currentCell.right) / 2f, currentCell.top + (i + 1f) * textHeight1, paintQuestion);
 					for (int i = 0; i < lines2; ++i)
-						canvas.drawText(textCaptions2[i], (currentCell.left + currentCell.right) / 2f, currentCell.top + (lines1 + i + 1f) * textHeight1 + textHeight1 / 2f, paintQuesiton);
+						canvas.drawText(textCaptions2[i], (currentCell.left + currentCell.right) / 2f, currentCell.top + (lines1 + i + 1f) * textHeight1 + textHeight1 / 2f, paintQuestion);
 					break;
 				default:
 				case NONE:
@@ -210,14 +210,14 @@ public class CrossView extends ZoomView implements ZoomView.ZoomViewTouchListene
 				switch (cellType) {
 				case SINGLEQUESTION:
 					dir = crossViewDataSource.getArrowDirection(current, 0);
-					Arrows.drawArrow(canvas, x, y, dir, cellSize, paintQuesiton);
+					Arrows.drawArrow(canvas, x, y, dir, cellSize, paintQuestion);
 					break;
 				case DOUBLEQUESTION:
 					dir = crossViewDataSource.getArrowDirection(current, 0);
-					Arrows.drawArrow(canvas, x, y, dir, cellSize, paintQuesiton);
+					Arrows.drawArrow(canvas, x, y, dir, cellSize, paintQuestion);
 
 					dir = crossViewDataSource.getArrowDirection(current, 1);
-					Arrows.drawArrow(canvas, x, y, dir, cellSize, paintQuesiton);
+					Arrows.drawArrow(canvas, x, y, dir, cellSize, paintQuestion);
 					break;
 				default:
 				case NONE:

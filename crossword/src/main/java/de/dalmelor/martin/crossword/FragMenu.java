@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -253,7 +254,7 @@ public class FragMenu extends Fragment implements MenuDataAdapter.MenuClickListe
 				((MenuDataAdapter)gvItems.getAdapter()).clear();
 				
 				//ab Honeycomb gibt es addAll direkt am DataAdapter
-				if(Build.VERSION.SDK_INT>=11){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 					((MenuDataAdapter)gvItems.getAdapter()).addAll(result);
 				}
 				else{
@@ -324,7 +325,7 @@ public class FragMenu extends Fragment implements MenuDataAdapter.MenuClickListe
 		final String[] languages = getActivity().getResources().getStringArray(R.array.available_languages);
 		new AlertDialog.Builder(getActivity()).setTitle(languages[currentLanguage]).
 		setItems(languages, new DialogInterface.OnClickListener() {
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
@@ -338,7 +339,7 @@ public class FragMenu extends Fragment implements MenuDataAdapter.MenuClickListe
 					
 					//Honeycomb hat invalidateOptionsMenu() Funktion, wodurch das Menü erneut erstellt wird
 					//um den Sprachtitel in der AB zu erneuern
-					if(Build.VERSION.SDK_INT>=11){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 						// The menu is rebuilt so that onPrepareOptionsMenu shows the new language
 						// title.
 						getActivity().invalidateOptionsMenu();
@@ -399,7 +400,7 @@ public class FragMenu extends Fragment implements MenuDataAdapter.MenuClickListe
 		//Wenn nicht der erste Start, nicht gekauft und Werbung nicht entfernt wurde,
 		//dann zeige hier eine Werbung
 		if(MainActivity.startCounter.count() != 1L && !MainActivity.isPaid && !((MainActivity)getActivity()).areAdsRemoved())
-			AdManager.getInstance().showInterstitial(getActivity(),MainActivity.market,60000L, -1);
+			AdManager.getInstance().showInterstitial(getActivity(),MainActivity.market,DateUtils.MINUTE_IN_MILLIS, -1);
 		
 		// An existing FragView is reused by tag, and the bundle is attached only to a newly
 		// created one.

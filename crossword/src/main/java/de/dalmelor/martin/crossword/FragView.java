@@ -2,6 +2,7 @@ package de.dalmelor.martin.crossword;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -103,7 +104,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 		// only here. onCreateView still rebuilds the views and reloads the puzzle every time.
 		setRetainInstance(true);
 
-		loadOptionsFromPrefs(getActivity().getPreferences(0));
+		loadOptionsFromPrefs(getActivity().getPreferences(Context.MODE_PRIVATE));
 		// Saved state, when present, takes precedence over the fragment arguments.
 		loadFromBundle(savedInstanceState == null ? getArguments() : savedInstanceState);
 	}
@@ -224,7 +225,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 							// The explanation is suppressed for good only after the user accepts
 							// it. The dialog is shown only when switching expert mode on, so the
 							// toggle turns it on.
-							getActivity().getPreferences(0).edit().putBoolean(PREF_SHOW_MODE_EXPERT_EXPLANATION, false).commit();
+							getActivity().getPreferences(Context.MODE_PRIVATE).edit().putBoolean(PREF_SHOW_MODE_EXPERT_EXPLANATION, false).commit();
 							setExpertMode(!modeExpert);
 						}
 					}
@@ -271,7 +272,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 		cv.setZoomLevels(minZoom, maxZoom);
 		cv.zoomToFit();
 
-		getActivity().getPreferences(0).edit().putInt("Language", language).putInt("ID", id).putInt("Difficulty", difficulty).commit();
+		getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("Language", language).putInt("ID", id).putInt("Difficulty", difficulty).commit();
 	}
 
 	@Override
@@ -314,7 +315,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 				}
 				else
 				{
-					if (getActivity().getPreferences(0).getBoolean(PREF_SHOW_MODE_EXPERT_EXPLANATION, true))
+					if (getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(PREF_SHOW_MODE_EXPERT_EXPLANATION, true))
 					{
 						modeExpertDialog.show();
 					}
@@ -337,7 +338,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 	private void setExpertMode (boolean mode)
 	{
 		modeExpert = mode;
-		getActivity().getPreferences(0).edit().putBoolean(PREF_MODE_EXPERT, modeExpert).commit();
+		getActivity().getPreferences(Context.MODE_PRIVATE).edit().putBoolean(PREF_MODE_EXPERT, modeExpert).commit();
 		cv.invalidate();
 	}
 
@@ -489,7 +490,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 		int progressUser = data.getInt("progressUser");
 		int progressSolutions = data.getInt("progressSolutions");
 		String key = "pref_" + language + "_" + difficulty + "_" + id;
-		getActivity().getSharedPreferences(key, 0).edit().putString("solutionStrings", solutions).putInt("solutionsNeeded", solutionsNeeded).putInt("progressUser", progressUser).putInt("progressSolutions", progressSolutions).commit();
+		getActivity().getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString("solutionStrings", solutions).putInt("solutionsNeeded", solutionsNeeded).putInt("progressUser", progressUser).putInt("progressSolutions", progressSolutions).commit();
 		Logger.log("Saving", "" + id + "/" + difficulty + "/" + language + "/" + solutionsNeeded + "/" + solutions);
 	}
 
@@ -502,7 +503,7 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 		int difficulty = data.getInt("Difficulty");
 		int language = data.getInt("Language");
 		String key = "pref_" + language + "_" + difficulty + "_" + id;
-		SharedPreferences pref = getActivity().getSharedPreferences(key, 0);
+		SharedPreferences pref = getActivity().getSharedPreferences(key, Context.MODE_PRIVATE);
 		int solutionsNeeded = pref.getInt("solutionsNeeded", 0);
 		String solutions = pref.getString("solutionStrings", null);
 		data.putInt("solutionsNeeded", solutionsNeeded);
@@ -511,16 +512,16 @@ public class FragView extends Fragment implements CrossViewDrawingSource, CrossD
 	}
 
 	@Override
-	public void onProgressUpdate (float progressUser, float progressSolutions, boolean fixedSolution, int solutionsNeeded)
+	public void onProgressUpdate (float progressUser, float progressSolutions, boolean finished, int solutionsNeeded)
 	{
-		Logger.log("Progress", progressUser + "/" + progressSolutions + "/" + Boolean.toString(fixedSolution));
+		Logger.log("Progress", progressUser + "/" + progressSolutions + "/" + Boolean.toString(finished));
 		// Fractions are truncated to int. The primary bar shows solution progress and the
 		// secondary bar shows the user's own progress.
 		progressBar.setProgress((int) progressSolutions);
 		progressBar.setSecondaryProgress((int) progressUser);
 		// A fixed solution zooms out to the whole grid and shows the finish dialog with the number
 		// of solutions needed.
-		if (fixedSolution)
+		if (finished)
 		{
 			cv.zoomToFit();
 			finishDialog.setMessage(getString(R.string.message_finished) + "\n" + getString(R.string.solutions_needed) + solutionsNeeded);

@@ -220,13 +220,13 @@ public class ViewInput extends ViewAnimHideShow implements InputRequestListener,
 	 * If a question is already visible, the panel hides first and shows again when the hide
 	 * animation ends. The new question is set when the show animation starts.
 	 */
-	public void showForQuestion(final CrossEntry crossViewCellData) {
+	public void showForQuestion(final CrossEntry entry) {
 
 		final Animation.AnimationListener animListenerStart = new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				setQuestion(crossViewCellData);
+				setQuestion(entry);
 			}
 
 			@Override
@@ -303,11 +303,11 @@ public class ViewInput extends ViewAnimHideShow implements InputRequestListener,
 	}
 
 	/**
-	 * cell must not be null. An empty fill, which is the bare hint, is reported as the starting
+	 * entry must not be null. An empty fill, which is the bare hint, is reported as the starting
 	 * entry.
 	 */
-	private void setQuestion(CrossEntry cell) {
-		currentEntry = cell;
+	private void setQuestion(CrossEntry entry) {
+		currentEntry = entry;
 		if (viewInputDataSource != null) {
 			btnSolution.setVisibility(viewInputDataSource.getSolutionEnabled() ? View.VISIBLE : View.INVISIBLE);
 			btnClear.setVisibility(viewInputDataSource.getClearEnabled() ? View.VISIBLE : View.INVISIBLE);
@@ -320,7 +320,7 @@ public class ViewInput extends ViewAnimHideShow implements InputRequestListener,
 		}
 		tvHint.setText(hint);
 		// The solution button is disabled for entries already answered correctly.
-		btnSolution.setEnabled(cell.getAnswerState() != CrossEntry.AnswerState.CORRECT);
+		btnSolution.setEnabled(entry.getAnswerState() != CrossEntry.AnswerState.CORRECT);
 	}
 
 	private int findFirstAppearance(String text, String search) {
@@ -348,7 +348,7 @@ public class ViewInput extends ViewAnimHideShow implements InputRequestListener,
 	 * placeholder leaves that position open.
 	 */
 	private String getFilledText(String missingtext, String replacementtext, String charstofill) {
-		String ret = new String(missingtext);
+		String ret = missingtext;
 		if (replacementtext.length() > 0) {
 			for (int index = 0; index < replacementtext.length(); index++) {
 				ret = replaceFirstAppearance(ret, String.valueOf(replacementtext.charAt(index)), charstofill);
