@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadDele
 			try {
 				// On IOException, the entries loaded so far are still returned and passed on to
 				// the listener.
-				List<XIndex> list = (List) indexLoader.load(index);
+				List<XIndex> list = indexLoader.load(index);
 				final float max = list.size();
 				int i = 0;
 				for (XIndex idx: list) {

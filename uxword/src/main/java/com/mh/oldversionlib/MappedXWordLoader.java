@@ -33,8 +33,8 @@ public class MappedXWordLoader extends XWordLoaderImpl {
 		// The mapping is loaded on every call, for the index being requested, before map() is
 		// used.
 		mapper.loadMapping(index);
-		int temp = mapper.map(index.id());
-		XIndex mapped = new XIndex(index.language(), index.difficulty(), temp);
+		int mappedId = mapper.map(index.id());
+		XIndex mapped = new XIndex(index.language(), index.difficulty(), mappedId);
 		Log.d(TAG, "Mapping Index " + mapped.toString());
 		return super.load(mapped);
 	}

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements AdDelegate {
     }
 
     @Override
-    public void showInterstitial(final AdPlacement placement, final boolean b) {
+    public void showInterstitial(final AdPlacement placement, final boolean force) {
         // Ads stand-in: no ad service is linked, so nothing is shown.
         Log.d(TAG, "Interstitial " + placement);
     }
@@ -99,12 +99,12 @@ public class MainActivity extends BaseActivity implements AdDelegate {
     private class ConversionTask extends AsyncTask<Void, Float, Void> implements ProgressListener {
 
         private final XProgressView progressView = (XProgressView) findViewById(R.id.loadingProgress);
-        private final int languages = getResources().getStringArray(R.array.available_languages_short).length;
+        private final int languageCount = getResources().getStringArray(R.array.available_languages_short).length;
 
         @Override
         protected Void doInBackground(final Void... params) {
-            final int[] languageIds = new int[languages];
-            for (int i = 0; i < languages; i++) languageIds[i] = i;
+            final int[] languageIds = new int[languageCount];
+            for (int i = 0; i < languageCount; i++) languageIds[i] = i;
             try {
                 new CacheConversion(new XProgressManager(MainActivity.this), new XIndexLoaderImpl(MainActivity.this),
                         new XWordMapper(MainActivity.this), MainActivity.this).convert(languageIds, new int[] { 0, 1, 2 }, this);

@@ -107,10 +107,8 @@ public class XWordController implements TouchListener, XInputListener {
 			XProgress progress = progressManager.load(index);
 
 			XWord word = loader.load(index);
-			XProgress emptyProgress = XProgressImpl.emptyFromXWord(progress,
+			this.xProgress = XProgressImpl.emptyFromXWord(progress,
 					word);
-
-			this.xProgress = emptyProgress;
 			this.xWord = word;
 
 		} catch (IOException e) {
@@ -316,7 +314,7 @@ public class XWordController implements TouchListener, XInputListener {
 	}
 
 	@Override
-	public void onTouch(PointF point, float size) {
+	public void onTouch(PointF point, float zoom) {
 
 		/* ranged x, y */
 		int x = (int) (point.x / cellSize[0]);
@@ -343,7 +341,7 @@ public class XWordController implements TouchListener, XInputListener {
 	}
 
 	@Override
-	public void onLongTouch(PointF evPoint, float size) {
+	public void onLongTouch(PointF evPoint, float zoom) {
 		// A long touch asks, through the delete-all dialog, before clearing everything.
 		onDeleteAllButton();
 	}

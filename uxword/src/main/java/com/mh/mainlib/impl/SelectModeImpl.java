@@ -65,7 +65,7 @@ public abstract class SelectModeImpl implements SelectMode {
 
 		// Modes of the same class are equal when their ids match, regardless of the current
 		// selection.
-		return !(id() != that.id());
+		return id() == that.id();
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public class SingleSelectMode extends SelectModeImpl {
 
 		// Offset of the cell within its entry. Across from (2,5), cell (4,5) gives max(2,0)=2;
 		// down from (3,1), cell (3,4) gives max(0,3)=3.
-		int replaces = Math.max(x() - entry().fromx(), y() - entry().fromy());
+		int letterIndex = Math.max(x() - entry().fromx(), y() - entry().fromy());
 		boolean totallyReplaced = replacer.isTotallyReplaced(letter);
 		boolean needConfirmation = controller().getUser().inputNeedConfirmation();
 		boolean allowFalseInput = controller().getUser().solutionAllowFalseInput();
-		boolean correct = controller().isLetterCorrect(entry(), letter, replaces);
+		boolean correct = controller().isLetterCorrect(entry(), letter, letterIndex);
 		
 		// Without confirmation, the cell is judged as soon as the placeholder is replaced.
 		if (totallyReplaced && !needConfirmation) {
@@ -79,10 +79,10 @@ public class SingleSelectMode extends SelectModeImpl {
 	public boolean finish(String letter) {
 		// Unlike enter, the letter is judged as passed, without the replacer, and update runs even
 		// when no confirmation is needed.
-		int replaces = Math.max(x() - entry().fromx(), y() - entry().fromy());
+		int letterIndex = Math.max(x() - entry().fromx(), y() - entry().fromy());
 		boolean needConfirmation = controller().getUser().inputNeedConfirmation();
 		boolean allowFalseInput = controller().getUser().solutionAllowFalseInput();
-		boolean correct = controller().isLetterCorrect(entry(), letter, replaces);
+		boolean correct = controller().isLetterCorrect(entry(), letter, letterIndex);
 		
 		if (needConfirmation) {
 			if (allowFalseInput || correct) {

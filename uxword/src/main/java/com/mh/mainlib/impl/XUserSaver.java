@@ -28,9 +28,9 @@ public class XUserSaver implements SyncSaver<XUserSettings> {
 
 	@Override
 	public void save(XUserSettings settings) throws IOException {
-		String string = GSON.toJson(settings);
-		Log.i("Saving", string);
+		String json = GSON.toJson(settings);
+		Log.i("Saving", json);
 		// commit writes synchronously, as a SyncSaver needs; its boolean result is ignored.
-		prefs.edit().putString(PREF_USERSETTINGS, string).commit();
+		prefs.edit().putString(PREF_USERSETTINGS, json).commit();
 	}
 }

@@ -320,9 +320,9 @@ public class FragView extends Fragment implements XWordListener {
         // Both arrays are indexed by the index values, so language and difficulty must lie within
         // their lengths. For example, language 0, difficulty 1 and a mapped id of 7 give the
         // entries at 0 and 1, then 7.
-        String titel = String.format("%s - %s - %d", languages[index.language()], difficulties[index.difficulty()], mapper.map(index.id()));
+        String title = String.format("%s - %s - %d", languages[index.language()], difficulties[index.difficulty()], mapper.map(index.id()));
 
-        actionBarDelegate.setTitle(titel);
+        actionBarDelegate.setTitle(title);
 
         if (adDelegate != null) {
             // An interstitial for the PREGAME placement is requested on every resume.

@@ -36,9 +36,9 @@ public class XUserLoader implements SyncLoader<Context, XUserSettings> {
 	 * and deletes that legacy entry.
 	 */
 	@Override
-	public XUserSettings load(Context param) throws IOException {
-		SharedPreferences preferences = param.getSharedPreferences(
-				param.getPackageName(), Context.MODE_PRIVATE);
+	public XUserSettings load(Context context) throws IOException {
+		SharedPreferences preferences = context.getSharedPreferences(
+				context.getPackageName(), Context.MODE_PRIVATE);
 		if (preferences.contains(PREF_USERSETTINGS)) {
 			String save = preferences.getString(PREF_USERSETTINGS,
 					null);
@@ -46,7 +46,7 @@ public class XUserLoader implements SyncLoader<Context, XUserSettings> {
 		} else {
 			// Language index 1 is used when the device language is not listed in
 			// available_languages_short.
-			int defaultLanguage = getUserLocaleIndex(param, 1);
+			int defaultLanguage = getUserLocaleIndex(context, 1);
 			Log.d("User language", "" + defaultLanguage);
 			XUserSettings result= XUserSettingsImpl.NORMAL;
 			XIndex index = new XIndex(defaultLanguage, 0, 0);

@@ -54,7 +54,7 @@ public abstract class XNotificationManager extends LocalNotificationManager {
                 int entryCount=xWord.entryCount();
                 // Likewise, the crossword must have at least one entry.
                 int entryPos=r.nextInt(entryCount);
-                XEntry entry=(XEntry) xWord.entries().get(entryPos);
+                XEntry entry=xWord.entries().get(entryPos);
                 String question= new DisplayText(entry.question()).toString();
                 int length=entry.answer().length();
                 // The first push_notifications string is a format with one placeholder. It

@@ -72,14 +72,14 @@ public class DifficultyView extends LinearLayout {
     }
 
     /**
-     * The parameter holds any difficulty, not just EASY. The listener is notified on every call,
-     * even when the value is unchanged, with the previous value first.
+     * The listener is notified on every call, even when the value is unchanged, with the previous
+     * value first.
      */
-    private void setDifficulty(Difficulty easy) {
-        Difficulty tmp=currentDifficulty;
-        currentDifficulty=easy;
+    private void setDifficulty(Difficulty difficulty) {
+        Difficulty previous=currentDifficulty;
+        currentDifficulty=difficulty;
         if(difficultyChangeListener!=null){
-            difficultyChangeListener.onDifficultyChanged(tmp,easy);
+            difficultyChangeListener.onDifficultyChanged(previous,difficulty);
         }
     }
 

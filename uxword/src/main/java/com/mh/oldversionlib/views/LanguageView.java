@@ -38,11 +38,11 @@ public class LanguageView extends RelativeLayout implements AdapterView.OnItemSe
 	 * Reports the previous and new position to the listener; the two may be equal.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-		int tmp=currentLanguage;
-		currentLanguage=i;
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+		int previous=currentLanguage;
+		currentLanguage=position;
 		if(languageChangeListener!=null){
-			languageChangeListener.onLanguageChanged(tmp, i);
+			languageChangeListener.onLanguageChanged(previous, position);
 		}
 	}
 

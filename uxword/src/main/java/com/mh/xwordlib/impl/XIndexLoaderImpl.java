@@ -50,13 +50,13 @@ public class XIndexLoaderImpl implements XIndexLoader {
             e.printStackTrace();
         }
 
-        List<String> auxList = new ArrayList<String>(Arrays.asList(files));
+        List<String> fileNames = new ArrayList<String>(Arrays.asList(files));
 
         // Sorts by numeric value, so 10 comes after 9 rather than after 1.
-        Collections.sort(auxList, new AssetComparator());
+        Collections.sort(fileNames, new AssetComparator());
 
         List<XIndex> list = new ArrayList<XIndex>();
-        for (String file : auxList) {
+        for (String file : fileNames) {
             // Every asset name in the folder must be an integer, or parseInt throws
             // NumberFormatException.
             int id = Integer.parseInt(file);
@@ -70,9 +70,9 @@ public class XIndexLoaderImpl implements XIndexLoader {
 
         @Override
         public int compare(String o1, String o2) {
-            int aux1 = Integer.valueOf(o1);
-            int aux2 = Integer.valueOf(o2);
-            return aux1 - aux2;
+            int id1 = Integer.valueOf(o1);
+            int id2 = Integer.valueOf(o2);
+            return id1 - id2;
         }
     }
 }

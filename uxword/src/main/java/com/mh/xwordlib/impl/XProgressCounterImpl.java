@@ -10,7 +10,7 @@ public class XProgressCounterImpl implements XProgressCounter {
     @Override
     public float[] getProgress(XWord word, XProgress progress) {
 
-        float missing;
+        float solvedWithoutHelp;
         float totalCorrect = 0;
         int totalEntries = word.entryCount();
         int solutionsNeeded = progress.solutionsNeeded();
@@ -18,18 +18,18 @@ public class XProgressCounterImpl implements XProgressCounter {
         for (int i = 0; i < totalEntries; i++) {
             XEntry entry = word.entryAt(i);
             // progress must hold at least as many entries as word.
-            String name = progress.entryAt(i);
-            if (entry.answer().equalsIgnoreCase(name)) {
+            String typedAnswer = progress.entryAt(i);
+            if (entry.answer().equalsIgnoreCase(typedAnswer)) {
                 totalCorrect++;
             }
         }
 
         // With 10 entries, 6 correct and 2 needed, this gives 0.4, and correct becomes 0.6.
-        missing = (totalCorrect - solutionsNeeded) / totalEntries;
+        solvedWithoutHelp = (totalCorrect - solutionsNeeded) / totalEntries;
         totalCorrect /= totalEntries;
 
 
 
-        return new float[]{totalCorrect, missing};
+        return new float[]{totalCorrect, solvedWithoutHelp};
     }
 }

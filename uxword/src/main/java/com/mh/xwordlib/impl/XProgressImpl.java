@@ -55,12 +55,12 @@ public class XProgressImpl implements XProgress {
         // Null or empty entries become one "" per entry of xWord, so entryAt works for every
         // index.
         if (progress.entries() == null || progress.entries().size() == 0) {
-            List<String> aux = new ArrayList<String>();
-            while (aux.size() < xWord.entries().size()) {
-                aux.add("");
+            List<String> emptyEntries = new ArrayList<String>();
+            while (emptyEntries.size() < xWord.entries().size()) {
+                emptyEntries.add("");
             }
             // All other fields are copied. A progress that already has entries is returned itself.
-            return new XProgressImpl(progress.index(), progress.solutionsNeeded(), progress.progress(), aux, progress.isUnlocked(), progress.isStartedOnce(), progress.gotCredit());
+            return new XProgressImpl(progress.index(), progress.solutionsNeeded(), progress.progress(), emptyEntries, progress.isUnlocked(), progress.isStartedOnce(), progress.gotCredit());
         }
         return progress;
     }

@@ -50,14 +50,14 @@ public class XProgressManager implements SyncLoader<XIndex, XProgress>, SyncSave
     }
 
     @Override
-    public void save(XProgress o) throws IOException {
+    public void save(XProgress progress) throws IOException {
 
-        XIndex index = o.index();
+        XIndex index = progress.index();
         String key = pref(index);
-        String objStr = GSON.toJson(o);
+        String json = GSON.toJson(progress);
 
         // commit writes synchronously, and its result is ignored.
-        prefs.edit().putString(key, objStr).commit();
+        prefs.edit().putString(key, json).commit();
 
     }
 

@@ -73,23 +73,19 @@ public class XWordLoaderImpl implements XWordLoader {
      * Parses one bracketed line into an entry.
      */
     private XEntry entryFromString(String line) {
-        XEntry entry = null;
-
         // Strips the outer brackets. The fields are split on "][" into three number pairs, a
         // number, #-separated text and text.
         line = line.substring(1, line.length() - 1);
 
-        String[] aux = line.split("(\\]\\[)");
-        String[] aux1 = aux[0].split(",");
-        String[] aux2 = aux[1].split(",");
-        String[] aux3 = aux[2].split(",");
-        String aux4 = aux[3];
-        String[] aux5 = aux[4].split("#");
-        String aux6 = aux[5];
+        String[] fields = line.split("(\\]\\[)");
+        String[] def = fields[0].split(",");
+        String[] from = fields[1].split(",");
+        String[] to = fields[2].split(",");
+        String direction = fields[3];
+        String[] question = fields[4].split("#");
+        String answer = fields[5];
 
-        // The lone number aux4 goes last, after the text array and the text.
-        entry = new XEntryImpl(Integer.parseInt(aux1[0]), Integer.parseInt(aux1[1]), Integer.parseInt(aux2[0]), Integer.parseInt(aux2[1]), Integer.parseInt(aux3[0]), Integer.parseInt(aux3[1]), aux5, aux6, Integer.parseInt(aux4));
-
-        return entry;
+        // The lone number direction goes last, after the question lines and the answer.
+        return new XEntryImpl(Integer.parseInt(def[0]), Integer.parseInt(def[1]), Integer.parseInt(from[0]), Integer.parseInt(from[1]), Integer.parseInt(to[0]), Integer.parseInt(to[1]), question, answer, Integer.parseInt(direction));
     }
 }

@@ -62,10 +62,8 @@ public class XWordMapper {
             Log.d(TAG, "File Not Found : " + asset);
         }
 
-        Map<Integer, Integer> map = new Gson().fromJson(buf.toString(), new TypeToken<HashMap<Integer, Integer>>() {
+        return new Gson().fromJson(buf.toString(), new TypeToken<HashMap<Integer, Integer>>() {
         }.getType());
-
-        return map;
     }
 
     public boolean loadMapping(XIndex index) {

@@ -23,14 +23,14 @@ public class XWordReverseMapper extends XWordMapper {
     public boolean loadMapping(XIndex index) {
         if (currentIndex == null || currentIndex.language() != index.language() || currentIndex.difficulty() != index.difficulty()) {
             this.mapping = loadMap(index);
-            Map<Integer, Integer> aux = new HashMap<Integer, Integer>();
+            Map<Integer, Integer> reversed = new HashMap<Integer, Integer>();
             if (isMappingLoaded()) {
                 // Swaps keys and values. If two ids share a value, the one met later in iteration
                 // wins.
                 for (Map.Entry<Integer, Integer> entry : mapping.entrySet()) {
-                    aux.put(entry.getValue(), entry.getKey());
+                    reversed.put(entry.getValue(), entry.getKey());
                 }
-                this.mapping = aux;
+                this.mapping = reversed;
                 this.currentIndex = index;
             } else {
                 return false;

@@ -56,9 +56,7 @@ public class XCellStateImpl implements XCellState {
         // Paint text size is given in pixels.
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 
     public static XCellStateImpl cellStateAnswer(Context context, float textSize) {
@@ -73,9 +71,7 @@ public class XCellStateImpl implements XCellState {
         paint.setFakeBoldText(true);
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 
     /**
@@ -93,9 +89,7 @@ public class XCellStateImpl implements XCellState {
         paint.setFakeBoldText(true);
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 
     public static XCellStateImpl cellStateAnswerSelection(Context context, float textSize) {
@@ -110,9 +104,7 @@ public class XCellStateImpl implements XCellState {
         paint.setFakeBoldText(true);
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 
     /**
@@ -130,9 +122,7 @@ public class XCellStateImpl implements XCellState {
         paint.setFakeBoldText(true);
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 
     public static XCellStateImpl cellStateAnswerCorrect(Context context, float textSize) {
@@ -147,9 +137,7 @@ public class XCellStateImpl implements XCellState {
         paint.setFakeBoldText(true);
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 
     /**
@@ -167,8 +155,6 @@ public class XCellStateImpl implements XCellState {
         paint.setFakeBoldText(true);
         paint.setTextSize(textSize);
 
-        XCellStateImpl state = new XCellStateImpl(backgroundDraw, paint);
-
-        return state;
+        return new XCellStateImpl(backgroundDraw, paint);
     }
 }

@@ -75,21 +75,21 @@ public abstract class PreviewView
 	}
 
 	private ObjectAnimator getAnimator(final View view,
-	                                   final String xy,
+	                                   final String propertyName,
 	                                   final int duration,
 	                                   final Animator.AnimatorListener listener,
 	                                   final float... values) {
 		// Defaults to an accelerate-decelerate curve.
-		return getAnimator(view, xy, duration, listener, new AccelerateDecelerateInterpolator(), values);
+		return getAnimator(view, propertyName, duration, listener, new AccelerateDecelerateInterpolator(), values);
 	}
 
 	private ObjectAnimator getAnimator(final View view,
-	                                   final String xy,
+	                                   final String propertyName,
 	                                   final int duration,
 	                                   final Animator.AnimatorListener listener,
 	                                   final Interpolator interpolator,
 	                                   final float... values) {
-		final ObjectAnimator animator = ObjectAnimator.ofFloat(view, xy, values);
+		final ObjectAnimator animator = ObjectAnimator.ofFloat(view, propertyName, values);
 
 		animator.setInterpolator(interpolator);
 		animator.setDuration(duration);

@@ -25,8 +25,6 @@ public class XWordDrawInfoImpl implements XWordDrawInfo {
 	}
 
 	public XWordDrawInfoImpl(final XCellDrawInfo[][] cells, final int contentSize[], final List<Arrow> arrowList) {
-		this.cells = new XCellDrawInfo[0][0];
-
 		this.cells = cells;
 		this.contentSize = contentSize;
 		this.arrowList = arrowList;
@@ -39,11 +37,11 @@ public class XWordDrawInfoImpl implements XWordDrawInfo {
 
 	@Override
 	public void onDraw(final Canvas canvas) {
-		// Column count is taken from row 0, so every row must be at least that long. A grid with
-		// no rows draws no cells.
-		for (int row = 0; row < this.cells.length; row++) {
-			for (int col = 0; col < this.cells[0].length; col++) {
-				final XCellDrawInfo cell = this.cells[row][col];
+		// Cells are indexed [x][y]. The height is taken from column 0, so every column must be at
+		// least that tall. A grid with no columns draws no cells.
+		for (int x = 0; x < this.cells.length; x++) {
+			for (int y = 0; y < this.cells[0].length; y++) {
+				final XCellDrawInfo cell = this.cells[x][y];
 				// Null entries stand for positions that have nothing to draw.
 				if (cell != null) {
 					cell.onDraw(canvas);

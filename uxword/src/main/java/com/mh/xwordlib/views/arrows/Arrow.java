@@ -31,9 +31,9 @@ public abstract class Arrow {
         return y;
     }
 
-    protected abstract int getXOffset(int i, int j, int gridSize);
+    protected abstract int getXOffset(int i, int j, int cellSize);
 
-    protected abstract int getYOffset(int i, int j, int gridSize);
+    protected abstract int getYOffset(int i, int j, int cellSize);
 
     /**
      * Called from the constructor, before subclass fields are set, so implementations may use only
@@ -63,15 +63,15 @@ public abstract class Arrow {
     }
 
     public void onDraw(Canvas canvas) {
-        float x = getXOffset(this.x, y, cellSize);
-        float y = getYOffset(this.x, this.y, cellSize);
+        float offsetX = getXOffset(x, y, cellSize);
+        float offsetY = getYOffset(x, y, cellSize);
         // Alpha 0 to 1 maps onto 0 to 255. For example, 0.5 gives 127.
         paint.setAlpha((int) (getAlpha() * 255));
         // The path is moved into its cell only for this draw and moved back, so it stays at the
         // origin between draws.
-        path.offset(x, y);
+        path.offset(offsetX, offsetY);
         canvas.drawPath(path, paint);
-        path.offset(-x, -y);
+        path.offset(-offsetX, -offsetY);
     }
 
     public void setAlpha(float alpha) {

@@ -55,7 +55,7 @@ public class ZoomView extends View {
         public boolean onScale(ScaleGestureDetector detector) {
             // The factor is relative to the previous scale step, so it multiplies the current
             // zoom, which is then clamped.
-            zoomTo(detector.getScaleFactor());
+            zoomBy(detector.getScaleFactor());
             return true;
         }
 
@@ -73,8 +73,8 @@ public class ZoomView extends View {
 
 
 
-    private GestureDetector doubleTapDetector;
-    private final GestureDetector.OnGestureListener doubleTapListener = new GestureDetector.OnGestureListener() {
+    private GestureDetector gestureDetector;
+    private final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {
             // Returning false lets ACTION_DOWN reach the pan handling in onTouchEvent, which
@@ -158,8 +158,8 @@ public class ZoomView extends View {
         invalidate();
     }
 
-    public final void zoomTo(float zoom) {
-        setZoom(currentZoom * zoom);
+    public final void zoomBy(float factor) {
+        setZoom(currentZoom * factor);
         invalidate();
     }
 
@@ -239,9 +239,9 @@ public class ZoomView extends View {
         getWindowVisibleDisplayFrame(clipBounds);
         // Half the leftover space, in content units. An 800 wide view with 400 content at zoom 1
         // translates by 200.
-        float cYt = getWidth() - content.x * currentZoom;
-        float cYd = getHeight() - content.y * currentZoom;
-        setTranslation(.5f * cYt / currentZoom, .5f * cYd / currentZoom);
+        float extraWidth = getWidth() - content.x * currentZoom;
+        float extraHeight = getHeight() - content.y * currentZoom;
+        setTranslation(.5f * extraWidth / currentZoom, .5f * extraHeight / currentZoom);
     }
 
     private final void transformCanvas(Canvas c) {
@@ -264,7 +264,7 @@ public class ZoomView extends View {
     private final void init() {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         scaleDetector = new ScaleGestureDetector(getContext(), scaleListener);
-        doubleTapDetector = new GestureDetector(getContext(), doubleTapListener);
+        gestureDetector = new GestureDetector(getContext(), gestureListener);
 
         setMinZoom(0.5f);
         setMaxZoom(5.0f);
@@ -273,7 +273,7 @@ public class ZoomView extends View {
         setFocus(0, 0);
         // currentZoom still starts at 0, so this clamps to minZoom and the view opens at 0.5. The
         // min and max must be set first, or the clamp sees 0.
-        zoomTo(1.0f);
+        zoomBy(1.0f);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class ZoomView extends View {
     public boolean onTouchEvent(MotionEvent ev) {
         // A tap or long press handled by the gesture detector skips scaling and panning for that
         // event.
-        boolean event = doubleTapDetector.onTouchEvent(ev);
-        if(event) return event;
+        boolean handled = gestureDetector.onTouchEvent(ev);
+        if(handled) return true;
 
         // The scale detector sees every remaining event, even while panning.
         scaleDetector.onTouchEvent(ev);
@@ -310,11 +310,10 @@ public class ZoomView extends View {
                 pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointer);
                 final float moveX = MotionEventCompat.getX(ev, pointerIndex);
                 final float moveY = MotionEventCompat.getY(ev, pointerIndex);
-                PointF helper = pointHelper;
-                helper.set(moveX - lastTouch.x, moveY - lastTouch.y);
+                pointHelper.set(moveX - lastTouch.x, moveY - lastTouch.y);
                 // Finger movement is divided by the zoom to get content units. 30 px at zoom 2
                 // pans 15.
-                translateBy(helper.x / currentZoom, helper.y / currentZoom);
+                translateBy(pointHelper.x / currentZoom, pointHelper.y / currentZoom);
                 invalidate();
                 lastTouch.set(moveX, moveY);
                 break;
